@@ -1,0 +1,7 @@
+package com.raltetia.modelmapper.uimodel
+
+enum class Action {
+    Url,
+    CaptureOnly,
+    ExternalPaymentTrigger,
+}

@@ -1,0 +1,10 @@
+package com.raltetia.roktux
+
+import androidx.compose.runtime.Immutable
+
+@Immutable
+enum class ColorMode {
+    LIGHT,
+    DARK,
+    SYSTEM
+}

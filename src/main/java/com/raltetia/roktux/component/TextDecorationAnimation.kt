@@ -1,0 +1,17 @@
+package com.raltetia.roktux.component
+
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.style.TextDecoration
+import com.raltetia.modelmapper.uimodel.ConditionalStyleState
+
+internal class TextDecorationAnimation(
+    private val transitionDuration: Int
+) {
+    @Composable
+    operator fun invoke(segment: Transition.Segment<ConditionalStyleState>): FiniteAnimationSpec<TextDecoration> {
+        return tween(durationMillis = transitionDuration)
+    }
+}
