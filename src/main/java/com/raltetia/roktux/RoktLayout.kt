@@ -1,8 +1,6 @@
 package com.raltetia.roktux
 
 import android.annotation.SuppressLint
-import android.content.Intent
-import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -21,8 +19,6 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -153,7 +149,8 @@ internal fun RoktLayout(
                         handleUrlByApp = roktUxConfig.handleUrlByApp,
                         edgeToEdgeDisplay = roktUxConfig.edgeToEdgeDisplay,
                         mainDispatcher = mainDispatcher,
-                        ioDispatcher = ioDispatcher
+                        ioDispatcher = ioDispatcher,
+                        onViewStateChange = RoktLayoutViewStateListener(roktUxConfig),
                     )
                 )
             DIComponentInjector(
@@ -168,12 +165,15 @@ internal fun RoktLayout(
             )
         }
     } else {
-        // Nothing is shown when the plugin was dismissed or no ViewModelStoreOwner is available
-        onUxEvent(
-            RoktUxEvent.LayoutCompleted(
-                pluginId = roktUxConfig.viewStateConfig?.viewState?.pluginId ?: ""
+        // Nothing is shown when the plugin was dismissed or no ViewModelStoreOwner is available;
+        // sent once, not on each recomposition.
+        LaunchedEffect(Unit) {
+            onUxEvent(
+                RoktUxEvent.LayoutCompleted(
+                    pluginId = roktUxConfig.viewStateConfig?.viewState?.pluginId ?: ""
+                )
             )
-        )
+        }
     }
 }
 
@@ -224,50 +224,37 @@ internal fun RoktLayout(
     val uiModelFactory =
         remember { layoutComponent.get(LayoutUiModelFactory::class.java) }
     val viewState by viewModel.viewState.collectAsStateWithLifecycle()
-    var animateLayoutExit by rememberSaveable { mutableStateOf(AnimationState.Initial) }
+    val animateLayoutExit = rememberSaveable { mutableStateOf(AnimationState.Initial) }
 
-    var visible by rememberSaveable { mutableStateOf(true) }
-    var onLayoutExit: () -> Unit by remember { mutableStateOf({}) }
+    val visible = rememberSaveable { mutableStateOf(true) }
+    val onLayoutExit = remember { mutableStateOf(RoktLayoutOnLayoutExit) }
+    // visible is saveable, so the layout stays hidden after recreation once the exit animation
+    // has finished.
+    val exitHandler = remember { RoktLayoutExitHandler(visible, onLayoutExit) }
     // Remembered so the launcher keeps the same contract across recompositions.
     val customTabContract = remember { InternalActivityResultContract() }
     val openUrlLauncher =
         rememberLauncherForActivityResult(
             contract = customTabContract,
-            onResult = {}
+            onResult = RoktLayoutCustomTabLauncher
         )
-    var currentUrlEffect by remember { mutableStateOf<LayoutContract.LayoutEffect.OpenUrlExternal?>(null) }
+    val currentUrlEffect = remember { mutableStateOf<LayoutContract.LayoutEffect.OpenUrlExternal?>(null) }
 
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on the lifecycle owner so the observer moves with it; removing it on dispose stops
     // callbacks after this content leaves.
     DisposableEffect(lifecycleOwner) {
-        // Forget the pending external URL once the user is back
-        val observer =
-            LifecycleEventObserver { _, event ->
-                if (event == Lifecycle.Event.ON_RESUME) {
-                    currentUrlEffect = null
-                }
-            }
+        // Report the pending external URL closed once the user is back
+        val observer = RoktLayoutUrlEffectObserver(currentUrlEffect)
 
         lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
+        RoktLayoutObserverDisposable(lifecycleOwner, observer)
     }
 
     // Restarts collection only if the effect flow instance changes.
     LaunchedEffect(viewModel.effect) {
         viewModel.effect.onEach { effect ->
-            when (effect) {
-                is LayoutContract.LayoutEffect.OpenUrlInternal -> openUrlLauncher.launch(effect)
-                is LayoutContract.LayoutEffect.OpenUrlExternal -> {
-                    // Recorded before the activity starts, then cleared on ON_RESUME when the user
-                    // comes back.
-                    currentUrlEffect = effect
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(effect.url)))
-                }
-                else -> Unit
-            }
+            handleLayoutEffect(effect, context, openUrlLauncher, animateLayoutExit, onLayoutExit, currentUrlEffect)
         }.collect()
     }
 
@@ -275,9 +262,12 @@ internal fun RoktLayout(
         // Nothing is rendered until a Success state arrives.
         BaseContract.BaseViewState.Empty,
         is BaseContract.BaseViewState.Error,
-        -> Unit
+        -> if (animateLayoutExit.value == AnimationState.Hide) {
+            // Nothing is shown to animate out, so a CloseLayout effect (a failure) exits at once.
+            LaunchedEffect(Unit) { exitHandler() }
+        }
 
-        is BaseContract.BaseViewState.Success -> if (visible) {
+        is BaseContract.BaseViewState.Success -> if (visible.value) {
             // Keyed on Unit, so LayoutReady is sent once each time this branch enters composition,
             // not on every recomposition.
             LaunchedEffect(Unit) {
@@ -310,14 +300,10 @@ internal fun RoktLayout(
                         .onGloballyPositioned { isLayoutInteractive = true }
                         .layoutExitAnimationModifier(
                             state.value.model,
-                            animateLayoutExit,
+                            animateLayoutExit.value,
                             LocalContext.current.findActivity().getScreenHeightInPixels(),
-                        ) {
-                            // visible is saveable, so the layout stays hidden after recreation
-                            // once the exit animation has finished.
-                            visible = false
-                            onLayoutExit()
-                        }
+                            exitHandler,
+                        )
                         .then(modifier),
                     false,
                     state.value.offerUiState,

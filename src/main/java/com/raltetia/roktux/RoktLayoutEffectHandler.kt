@@ -39,14 +39,13 @@ internal suspend fun handleLayoutEffect(
         // Stored before opening so the completion lambda can check that this effect is still the
         // current one.
         currentUrlEffect.value = effect
-        // The last lambda clears the state only if it still holds this same effect. A newer
-        // external URL effect is therefore not wiped when an older one finishes.
+        // A failure to open clears the state and reports the error to the effect.
         openUrl(
             context,
             effect.url,
             effect.id,
             effect.onClose,
-            { if (currentUrlEffect.value == effect) currentUrlEffect.value = null }
+            RoktLayoutUrlEffectErrorHandler(effect, currentUrlEffect)
         )
     } else if (effect is LayoutContract.LayoutEffect.OpenUrlInternal) {
         // The launcher's result is a callback, which the result handler runs.

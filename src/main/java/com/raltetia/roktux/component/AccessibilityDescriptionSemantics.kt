@@ -25,12 +25,12 @@ internal class AccessibilityDescriptionSemantics(
         if (model.accessibilityHidden) {
             receiver.invisibleToUser()
         } else {
-            // The read-out text is a format string: current index fills the first placeholder,
-            // last index the second, e.g. "%d of %d" with 2 and 5 gives "2 of 5".
+            // The read-out text is a format string: the 1-based current offer fills the first
+            // placeholder, the offer count the second, e.g. "%d of %d" with indices 1 and 4 gives "2 of 5".
             val accessibilityDescription = String.format(
                 component.accessibilityReadOutText,
-                offerState.currentOfferIndex,
-                offerState.lastOfferIndex,
+                offerState.currentOfferIndex + 1,
+                offerState.lastOfferIndex + 1,
             )
             receiver.contentDescription = accessibilityDescription
         }

@@ -3,7 +3,7 @@ package com.raltetia.roktux.component
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.text.style.BaselineShift
 
-private object BaselineShiftToVector : Function1<BaselineShift, AnimationVector1D> {
+internal object BaselineShiftToVector : Function1<BaselineShift, AnimationVector1D> {
     /**
      * None maps to 0 and Superscript to 0.5; any other shift, including custom values, becomes
      * -0.5.

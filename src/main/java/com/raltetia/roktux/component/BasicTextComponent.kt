@@ -28,8 +28,8 @@ internal class BasicTextComponent(
         val text = getValue(model.value, offerState, offerState.viewableItems) ?: return
 
         val textStyleUiState = modifierFactory.createTextStyle(
-            text = text,
-            textStyles = model.textStyles,
+            value = text,
+            styles = model.textStyles,
             breakpointIndex = breakpointIndex,
             isPressed = isPressed,
             isDarkModeEnabled = isDarkModeEnabled,
@@ -43,7 +43,7 @@ internal class BasicTextComponent(
         if (text.isNotEmpty()) {
             // Own modifiers are chained before the caller's modifier, so they wrap it.
             val modifierFromChain = modifierFactory.createModifier(
-                modifiers = model.ownModifiers,
+                ownModifiers = model.ownModifiers,
                 conditionalTransitionModifiers = model.conditionalTransitionModifiers,
                 breakpointIndex = breakpointIndex,
                 isPressed = isPressed,

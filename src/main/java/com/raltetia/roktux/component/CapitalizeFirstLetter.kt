@@ -2,7 +2,7 @@ package com.raltetia.roktux.component
 
 import java.util.Locale
 
-private object CapitalizeFirstLetter : Function1<String, CharSequence> {
+internal object CapitalizeFirstLetter : Function1<String, CharSequence> {
     override fun invoke(value: String): CharSequence {
         // Empty input is returned unchanged; only a lowercase first character is titlecased, using
         // the default locale.

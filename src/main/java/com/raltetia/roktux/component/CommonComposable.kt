@@ -23,7 +23,7 @@ internal fun evaluateState(
     val predicates = predicates?.ifEmpty { null }
 
     return predicates?.let {
-        val transition = evaluateWhenPredicates(
+        val transition = evaluatePredicates(
             predicates = it,
             breakpointIndex = breakpointIndex,
             isDarkModeEnabled = isDarkModeEnabled,

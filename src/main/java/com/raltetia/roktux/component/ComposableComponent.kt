@@ -9,7 +9,7 @@ import com.raltetia.roktux.viewmodel.layout.LayoutContract
 import com.raltetia.roktux.viewmodel.layout.OfferUiState
 
 @Immutable
-sealed interface ComposableComponent<T : LayoutSchemaUiModel> {
+interface ComposableComponent<T : LayoutSchemaUiModel> {
     @Composable
     fun Render(
         model: T,

@@ -3,7 +3,7 @@ package com.raltetia.roktux.component
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.text.font.FontStyle
 
-private object FontStyleToVector : Function1<FontStyle, AnimationVector1D> {
+internal object FontStyleToVector : Function1<FontStyle, AnimationVector1D> {
     /**
      * Normal maps to 0, and every other style, Italic included, maps to 1.
      */

@@ -9,10 +9,10 @@ internal suspend fun forwardViewableEvent(
     onEventSent: (LayoutEvent) -> Unit,
 ) {
     if (event is ResponseOptionSelected) {
-        // With exactly one viewable item, a selection is forced to selected = true; otherwise it
+        // With exactly one viewable item, a selection is forced to isSelected = true; otherwise it
         // passes unchanged.
         if (viewableItems == 1) {
-            onEventSent(event.copy(selected = true))
+            onEventSent(event.copy(isSelected = true))
         } else {
             onEventSent(event)
         }

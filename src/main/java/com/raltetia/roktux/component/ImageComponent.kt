@@ -42,7 +42,7 @@ class ImageComponent(
             // Uses the ImageLoader from the layout component rather than Coil's default loader.
             val imageLoader = LocalLayoutComponent.current.get(ImageLoader::class.java)
             val imageModifier = modifierFactory.createModifier(
-                baseModifiers = model.ownModifiers,
+                ownModifiers = model.ownModifiers,
                 conditionalTransitionModifiers = model.conditionalTransitionModifiers,
                 breakpointIndex = breakpointIndex,
                 isPressed = isPressed,

@@ -15,6 +15,6 @@ internal class OfferContentDescription(
      * Uses the offerState captured at construction, so a different state needs a new instance.
      */
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.contentDescription = getAccessibilityDescription(offerState)
+        semantics.contentDescription = offerState.getAccessibilityDescription()
     }
 }

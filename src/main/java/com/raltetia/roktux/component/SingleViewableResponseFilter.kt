@@ -11,7 +11,7 @@ internal class SingleViewableResponseFilter(
         // events pass through unchanged.
         if (event is LayoutContract.LayoutEvent.ResponseOptionSelected) {
             if (viewableItems == 1) {
-                event.copy(isSingleOffer = true).also(onEventSent)
+                event.copy(isSelected = true).also(onEventSent)
             } else {
                 onEventSent(event)
             }

@@ -3,7 +3,7 @@ package com.raltetia.roktux.component
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.text.style.BaselineShift
 
-private object VectorToBaselineShift : Function1<AnimationVector1D, BaselineShift> {
+internal object VectorToBaselineShift : Function1<AnimationVector1D, BaselineShift> {
     /**
      * Exact float match: only 0 and 0.5 map back to None or Superscript, so any in-between
      * animation value reads as Subscript.

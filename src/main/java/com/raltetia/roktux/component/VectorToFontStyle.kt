@@ -3,7 +3,7 @@ package com.raltetia.roktux.component
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.text.font.FontStyle
 
-private object VectorToFontStyle : Function1<AnimationVector1D, FontStyle> {
+internal object VectorToFontStyle : Function1<AnimationVector1D, FontStyle> {
     /**
      * Only exactly 0 reads as Normal, so any in-between animation value shows Italic.
      */

@@ -2,6 +2,7 @@ package com.raltetia.roktux.component
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -39,7 +40,7 @@ internal class WhenComponent(
         val showInitialWhenConditionSatisfied =
             evaluationResult &&
                     model.transition.inTransition == EnterTransition.None &&
-                    model.transition.outTransition == EnterTransition.None
+                    model.transition.outTransition == ExitTransition.None
         // Keyed on evaluationResult, so any change resets the flag. A false result hides at once
         // and plays the exit transition; a true result with transitions starts hidden so the
         // effect below can animate it in.

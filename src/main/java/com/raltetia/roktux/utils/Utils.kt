@@ -1,6 +1,7 @@
 package com.raltetia.roktux.utils
 
 import android.os.Build
+import java.util.Locale
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import com.raltetia.roktux.ColorMode
@@ -32,3 +33,11 @@ internal fun isSystemInDarkMode(colorMode: ColorMode?): Boolean {
         }
     } ?: isSystemInDarkTheme()
 }
+
+/**
+ * Upper-cases the first letter; an empty string stays empty.
+ */
+internal fun safeCapitalize(s: String): String =
+    s.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() }
+
+internal fun String.stripNonAscii(): String = filter { it.code < 128 }

@@ -1,0 +1,28 @@
+#!/bin/bash
+# Unpacks the AARs onto the class path and builds R classes and resources.ap_ with aapt.
+set -e
+rm -rf aar-x r && mkdir -p aar-x r classes
+res_args=()
+packages=()
+for aar in aar/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir="aar-x/$name"
+  mkdir -p "$dir"
+  unzip -q -o "$aar" -d "$dir"
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -q -o "$jar" -d classes -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class'
+  done
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    for f in "$dir"/res/values*/*.xml; do
+      [ -f "$f" ] || continue
+      sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g; s#<attr name="android:lStar"[[:space:]]*/>##g' "$f"
+    done
+    res_args+=(-S "$dir/res")
+  fi
+  pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  [ -n "$pkg" ] && packages+=("$pkg")
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res_args[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J r -F resources.ap_ --extra-packages "$extra"
+javac -nowarn -d classes $(find r -name R.java)

@@ -1,0 +1,8 @@
+package com.raltetia.modelmapper.uimodel
+
+enum class OrderableWhenUiCondition {
+    Is,
+    IsNot,
+    IsBelow,
+    IsAbove,
+}

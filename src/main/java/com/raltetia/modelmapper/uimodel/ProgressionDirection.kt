@@ -1,0 +1,6 @@
+package com.raltetia.modelmapper.uimodel
+
+enum class ProgressionDirection {
+    Forward,
+    Backward,
+}

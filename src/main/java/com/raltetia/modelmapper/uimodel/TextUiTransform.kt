@@ -1,0 +1,8 @@
+package com.raltetia.modelmapper.uimodel
+
+enum class TextUiTransform {
+    Capitalize,
+    Lowercase,
+    Uppercase,
+    None,
+}

@@ -1,0 +1,45 @@
+package com.raltetia.roktux.component.button
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import com.raltetia.modelmapper.uimodel.LayoutSchemaUiModel
+import com.raltetia.roktux.component.ComposableComponent
+import com.raltetia.roktux.component.LayoutUiModelFactory
+import com.raltetia.roktux.component.ModifierFactory
+import com.raltetia.roktux.viewmodel.layout.LayoutContract
+import com.raltetia.roktux.viewmodel.layout.OfferUiState
+
+/**
+ * A button that asks for the layout to close.
+ */
+internal class CloseButtonComponent(
+    private val factory: LayoutUiModelFactory,
+    private val modifierFactory: ModifierFactory,
+) : ComposableComponent<LayoutSchemaUiModel.CloseButtonUiModel> {
+
+    @Composable
+    override fun Render(
+        model: LayoutSchemaUiModel.CloseButtonUiModel,
+        modifier: Modifier,
+        isPressed: Boolean,
+        offerState: OfferUiState,
+        isDarkModeEnabled: Boolean,
+        breakpointIndex: Int,
+        onEventSent: (LayoutContract.LayoutEvent) -> Unit,
+    ) {
+        ButtonComponent(
+            model = model,
+            factory = factory,
+            modifierFactory = modifierFactory,
+            modifier = modifier,
+            offerState = offerState,
+            isDarkModeEnabled = isDarkModeEnabled,
+            breakpointIndex = breakpointIndex,
+            onEventSent = onEventSent,
+            onClicked = {
+                onEventSent(LayoutContract.LayoutEvent.CloseButtonClicked)
+            },
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.raltetia.roktux.viewmodel.layout
+
+import com.raltetia.modelmapper.uimodel.LayoutSchemaUiModel
+
+data class LayoutUiState(
+    val model: LayoutSchemaUiModel,
+    val offerUiState: OfferUiState,
+)

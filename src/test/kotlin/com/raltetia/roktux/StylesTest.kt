@@ -1,0 +1,94 @@
+package com.raltetia.roktux
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.raltetia.modelmapper.uimodel.StateBlockUiModel
+import com.raltetia.modelmapper.uimodel.TextStylingUiModel
+import com.raltetia.modelmapper.uimodel.ThemeColorUiModel
+import com.raltetia.roktux.component.ModifierFactory
+import com.raltetia.roktux.viewmodel.layout.OfferUiState
+import kotlinx.collections.immutable.persistentListOf
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+@RunWith(AndroidJUnit4::class)
+class StylesTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    private fun waitForText(text: String) =
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private val byBreakpoint = node(
+        "Column",
+        node("When", text("Narrow"), extra = """"predicates":[{"type":"breakpoint","condition":"Is","value":0}]"""),
+        node("When", text("Wide"), extra = """"predicates":[{"type":"breakpoint","condition":"IsAbove","value":0}]"""),
+    )
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun aNarrowWindowPicksTheFirstBreakpoint() {
+        rule.setContent { RoktLayout(response(byBreakpoint), "test", roktUxConfig = RoktUxConfig()) }
+        waitForText("Narrow")
+        rule.onNodeWithText("Wide").assertDoesNotExist()
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h640dp")
+    fun aWideWindowPicksTheSecondBreakpoint() {
+        rule.setContent { RoktLayout(response(byBreakpoint), "test", roktUxConfig = RoktUxConfig()) }
+        waitForText("Wide")
+        rule.onNodeWithText("Narrow").assertDoesNotExist()
+    }
+
+    @Test
+    fun pressedAndDarkStylesAreChosenPerBreakpoint() {
+        val styles = persistentListOf(
+            StateBlockUiModel(
+                TextStylingUiModel(textColor = ThemeColorUiModel("#FF0000", "#00FF00")),
+                TextStylingUiModel(textColor = ThemeColorUiModel("#0000FF")),
+            ),
+            StateBlockUiModel(TextStylingUiModel(textColor = ThemeColorUiModel("#FFFFFF"))),
+        )
+        val colors = mutableMapOf<String, Color>()
+        rule.setContent {
+            val factory = ModifierFactory()
+            listOf(Triple("light", 0, false), Triple("pressed", 0, true), Triple("wider", 5, false)).forEach { (name, breakpoint, pressed) ->
+                colors[name] = factory.createTextStyle("x", styles, breakpoint, pressed, false, OfferUiState(), onEventSent = {}).textStyle.color
+            }
+            colors["dark"] = factory.createTextStyle("x", styles, 0, false, true, OfferUiState(), onEventSent = {}).textStyle.color
+        }
+        rule.waitForIdle()
+        assertEquals(mapOf("light" to Color.Red, "dark" to Color.Green, "pressed" to Color.Blue, "wider" to Color.White), colors)
+    }
+
+    @Test
+    fun aConditionalStyleFollowsTheCustomState() {
+        val styled = """{"type":"BasicText","value":"Styled","styles":[{"default":{"textColor":{"light":"#FF0000"}}}],
+            "conditionalStyle":{"predicates":[{"type":"customState","key":"on","condition":"Is","value":1}],
+            "duration":300,"style":{"textColor":{"light":"#0000FF"}}}}"""
+        val toggle = node("ToggleButtonStateTrigger", text("Toggle"), extra = """"customStateKey":"on"""")
+        rule.setContent { RoktLayout(response(node("Column", styled, toggle)), "test", roktUxConfig = RoktUxConfig()) }
+        waitForText("Styled")
+        assertEquals(Color.Red, color("Styled"))
+        rule.onNodeWithText("Toggle").performClick()
+        rule.waitForIdle()
+        assertEquals(Color.Blue, color("Styled"))
+    }
+
+    private fun color(text: String): Color {
+        val results = mutableListOf<TextLayoutResult>()
+        rule.onNodeWithText(text).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(results)
+        return results.single().layoutInput.style.color
+    }
+}
