@@ -10,7 +10,7 @@ for aar in aar/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d classes -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class'
+    if [ -f "$jar" ]; then unzip -q -o "$jar" -d classes; fi
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     for f in "$dir"/res/values*/*.xml; do
@@ -22,6 +22,7 @@ for aar in aar/*.aar; do
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+rm -f classes/module-info.class classes/META-INF/*.SF classes/META-INF/*.RSA classes/META-INF/*.DSA
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J r -F resources.ap_ --extra-packages "$extra"

@@ -3,7 +3,10 @@ package com.raltetia.example
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import coil.ImageLoader
+import coil.map.Mapper
 import com.raltetia.roktux.ColorMode
+import com.raltetia.roktux.ImageHandlingStrategy
 import com.raltetia.roktux.RoktLayout
 import com.raltetia.roktux.RoktUxConfig
 import java.io.File
@@ -19,7 +22,15 @@ class ExampleActivity : ComponentActivity() {
             RoktLayout(
                 experienceResponse = response,
                 location = "example",
-                roktUxConfig = RoktUxConfig(colorMode = ColorMode.LIGHT),
+                roktUxConfig = RoktUxConfig(
+                    colorMode = ColorMode.LIGHT,
+                    // The example's images are files named relative to the project folder.
+                    imageHandlingStrategy = ImageHandlingStrategy { context ->
+                        ImageLoader.Builder(context)
+                            .components { add(Mapper<String, File> { data, _ -> File(data).takeIf { it.isFile }?.absoluteFile }) }
+                            .build()
+                    },
+                ),
                 onUxEvent = { println("UX event: $it") },
                 onPlatformEvent = { batch ->
                     println("Platform events from ${batch.integrationConfig}:")

@@ -38,11 +38,12 @@ class ExampleRunner {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ExampleActivity::class.java)
             .putExtra(ExampleActivity.EXTRA_RESPONSE, response)
         ActivityScenario.launch<ExampleActivity>(intent).use { scenario ->
+            // Lets the response map, the images load and the platform events flush.
             repeat(20) {
                 Thread.sleep(100)
+                composeRule.waitForIdle()
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             }
-            composeRule.waitForIdle()
             println("Texts on screen:")
             runCatching { composeRule.onRoot(useUnmergedTree = true).fetchSemanticsNode() }
                 .onSuccess { printTexts(it) }

@@ -315,6 +315,9 @@ private fun ThemeColorUiModel.toColor(isDarkModeEnabled: Boolean): Color {
 private fun ThemeColorUiModel.toColorOrNull(isDarkModeEnabled: Boolean): Color? =
     runCatching { toColor(isDarkModeEnabled) }.getOrNull()
 
+/** A value that looks the same as unset, to animate from, when only the transition sets it. */
+private fun <T> T?.orNeutral(transition: T?, neutral: T): T? = this ?: neutral.takeIf { transition != null }
+
 private fun <T> ConditionalStyleState.pick(normal: T, transition: T): T =
     if (this == ConditionalStyleState.Transition) transition else normal
 
@@ -377,26 +380,26 @@ private fun animateModifier(
         normal.height
     }
 
-    // Minimums start from 0; a maximum has no neutral value to start from.
+    // Minimums start from 0 when unset; a maximum has no neutral value to start from.
     val minWidth = transition.animateProperty(
-        (normal.minWidth ?: 0f).dp, target.minWidth?.dp, Dp.VectorConverter, "minWidth",
+        normal.minWidth.orNeutral(target.minWidth, 0f)?.dp, target.minWidth?.dp, Dp.VectorConverter, "minWidth",
     ) { MinWidthAnimation(duration)(this) }
     val maxWidth = transition.animateProperty(
         normal.maxWidth?.dp, target.maxWidth?.dp, Dp.VectorConverter, "maxWidth",
     ) { MaxWidthAnimation(duration)(this) }
     val minHeight = transition.animateProperty(
-        (normal.minHeight ?: 0f).dp, target.minHeight?.dp, Dp.VectorConverter, "minHeight",
+        normal.minHeight.orNeutral(target.minHeight, 0f)?.dp, target.minHeight?.dp, Dp.VectorConverter, "minHeight",
     ) { MinHeightAnimation(duration)(this) }
     val maxHeight = transition.animateProperty(
         normal.maxHeight?.dp, target.maxHeight?.dp, Dp.VectorConverter, "maxHeight",
     ) { MaxHeightAnimation(duration)(this) }
 
     val padding = transition.animateProperty(
-        normal.padding ?: ZeroPadding, target.padding, PaddingConverter, "padding",
+        normal.padding.orNeutral(target.padding, ZeroPadding), target.padding, PaddingConverter, "padding",
         updateTransitionDataPadding(duration),
     )
     val margin = transition.animateProperty(
-        normal.margin ?: ZeroPadding, target.margin, PaddingConverter, "margin",
+        normal.margin.orNeutral(target.margin, ZeroPadding), target.margin, PaddingConverter, "margin",
     ) { MarginAnimation(duration)(this) }
 
     // A background fades in from transparent.
@@ -412,10 +415,10 @@ private fun animateModifier(
     }
 
     val blurRadius = transition.animateProperty(
-        normal.blurRadius ?: 0f, target.blurRadius, Float.VectorConverter, "blurRadius",
+        normal.blurRadius.orNeutral(target.blurRadius, 0f), target.blurRadius, Float.VectorConverter, "blurRadius",
     ) { BlurRadiusAnimation(duration)(this) }
     val rotation = transition.animateProperty(
-        normal.rotation ?: 0f, target.rotation, Float.VectorConverter, "rotation",
+        normal.rotation.orNeutral(target.rotation, 0f), target.rotation, Float.VectorConverter, "rotation",
         updateTransitionDataRotation(duration),
     )
     val offset = if (target.offsetX != null || target.offsetY != null) {
@@ -580,7 +583,8 @@ private fun animateTextStyling(
         with(FontWeightSpec(duration)) { this@animateProperty.invoke() }
     }
     val fontStyle = transition.animateProperty(
-        normal.fontStyle ?: FontStyle.Normal, target.fontStyle, FontStyleConverter, "fontStyle",
+        normal.fontStyle.orNeutral(target.fontStyle, FontStyle.Normal),
+        target.fontStyle, FontStyleConverter, "fontStyle",
     ) {
         with(FontStyleSpec(duration)) { this@animateProperty.invoke() }
     }
@@ -588,12 +592,14 @@ private fun animateTextStyling(
         with(HorizontalTextAlignSpec(duration)) { this@animateProperty.invoke() }
     }
     val baselineShift = transition.animateProperty(
-        normal.baselineShift ?: BaselineShift.None, target.baselineShift, BaselineShiftConverter, "baselineShift",
+        normal.baselineShift.orNeutral(target.baselineShift, BaselineShift.None),
+        target.baselineShift, BaselineShiftConverter, "baselineShift",
     ) {
         with(BaselineTextAlignSpec(duration)) { this@animateProperty.invoke() }
     }
     val textDecoration = transition.animateProperty(
-        normal.textDecoration ?: TextDecoration.None, target.textDecoration, TextDecorationConverter, "textDecoration",
+        normal.textDecoration.orNeutral(target.textDecoration, TextDecoration.None),
+        target.textDecoration, TextDecorationConverter, "textDecoration",
     ) {
         TextDecorationAnimation(duration)(this)
     }
@@ -613,7 +619,11 @@ private fun animateTextStyling(
         baselineShift = baselineShift,
         textDecoration = textDecoration,
         lineLimit = lineLimit,
-        textTransform = if (isTransition && target.textTransform != null) target.textTransform else normal.textTransform,
+        textTransform = if (isTransition && target.textTransform != null) {
+            target.textTransform
+        } else {
+            normal.textTransform
+        },
     )
     return animated to color
 }
