@@ -27,7 +27,7 @@ import java.time.Duration
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xhdpi")
+@Config(qualifiers = "w411dp-h1600dp-mdpi")
 class ExampleRunner {
     @get:Rule
     val composeRule = createEmptyComposeRule()
