@@ -11,6 +11,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import coil.ImageLoader
+import coil.intercept.Interceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Rule
@@ -65,5 +67,23 @@ class ConfigTest {
         rule.onNodeWithText("Next").performClick()
         waitForText("Third offer")
         assertEquals(2, states.last().offerIndex)
+    }
+
+    @Test
+    fun imagesLoadThroughTheHostsImageLoader() {
+        val requested = mutableListOf<Any>()
+        val config = RoktUxConfig(
+            imageHandlingStrategy = ImageHandlingStrategy { context ->
+                ImageLoader.Builder(context).components {
+                    add(Interceptor { chain -> requested += chain.request.data; chain.proceed(chain.request) })
+                }.build()
+            },
+            colorMode = ColorMode.DARK,
+        )
+        val image = """{"type":"Image","lightUrl":"light.png","darkUrl":"dark.png","alt":"Picture"}"""
+        rule.setContent { RoktLayout(response(node("Column", image, text("Done"))), "test", roktUxConfig = config) }
+        waitForText("Done")
+        rule.waitUntil(5_000) { requested.isNotEmpty() }
+        assertEquals("dark.png", requested.first())
     }
 }

@@ -3,6 +3,7 @@ package com.raltetia.roktux
 import android.app.Application
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -131,6 +132,7 @@ class RoktLayoutTest {
         rule.onNodeWithText("First offer").assertExists()
         click("Next")
         waitForText("Second offer")
+        rule.onNode(hasContentDescription("Offer 2 of 3")).assertExists()
         click("Next")
         waitForText("Third offer")
         click("Back")
