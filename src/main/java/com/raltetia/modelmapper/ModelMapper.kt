@@ -55,13 +55,14 @@ import kotlinx.serialization.json.Json
  * components can read the offers after the view model has mapped the response.
  */
 class ModelMapper(private val experienceResponse: String) {
-    private var plugin: PluginUiModel? = null
-
-    fun transformResponse(): Result<PluginUiModel> = runCatching {
-        plugin ?: json.decodeFromString<ExperienceModel>(experienceResponse).toUiModel().also { plugin = it }
+    // Parsed once: a failure is kept too, so callers that read the plugin id do not parse again.
+    private val result by lazy {
+        runCatching { json.decodeFromString<ExperienceModel>(experienceResponse).toUiModel() }
     }
 
-    fun getSavedPlugin(): PluginUiModel = checkNotNull(plugin) { "The response has not been mapped" }
+    fun transformResponse(): Result<PluginUiModel> = result
+
+    fun getSavedPlugin(): PluginUiModel = result.getOrThrow()
 
     private fun ExperienceModel.toUiModel() = PluginUiModel(
         id = pluginId,
@@ -80,13 +81,14 @@ class ModelMapper(private val experienceResponse: String) {
         val transition = conditionalStyle?.let {
             ConditionalTransitionModifierUiModel(it.predicates.toUi(), it.duration, it.style.toModifier())
         }
+        val textTransition = conditionalStyle?.let {
+            ConditionalTransitionTextStylingUiModel(it.predicates.toUi(), it.duration, it.style.toTextStyling())
+        }
         return when (type) {
             "BasicText" -> LayoutSchemaUiModel.BasicTextUiModel(
                 value = required(value, "value"),
                 textStyles = text,
-                conditionalTransitionTextStyling = conditionalStyle?.let {
-                    ConditionalTransitionTextStylingUiModel(it.predicates.toUi(), it.duration, it.style.toTextStyling())
-                },
+                conditionalTransitionTextStyling = textTransition,
                 containerProperties = container,
                 ownModifiers = own,
                 conditionalTransitionModifiers = transition,
@@ -96,9 +98,7 @@ class ModelMapper(private val experienceResponse: String) {
                 linkStyles = linkStyles.mapStyles { it.toTextStyling() },
                 openLinks = openLinks.toOpenLinks(),
                 textStyles = text,
-                conditionalTransitionTextStyling = conditionalStyle?.let {
-                    ConditionalTransitionTextStylingUiModel(it.predicates.toUi(), it.duration, it.style.toTextStyling())
-                },
+                conditionalTransitionTextStyling = textTransition,
                 containerProperties = container,
                 ownModifiers = own,
                 conditionalTransitionModifiers = transition,
