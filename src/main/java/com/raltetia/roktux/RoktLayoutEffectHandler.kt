@@ -1,5 +1,6 @@
 package com.raltetia.roktux
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
@@ -13,7 +14,7 @@ import com.raltetia.roktux.viewmodel.layout.LayoutContract
  * Depending on the effect type, it will:
  * - Close the layout with an exit animation and store the close callback.
  * - Open an external URL, passing along the effect's close callback.
- * - Open an internal URL using the custom tab launcher.
+ * - Open an internal URL using the custom tab launcher, reporting a failure to open to the effect.
  *
  * @param effect The `LayoutContract.LayoutEffect` emitted by the layout, which defines the action to perform.
  * @param context The Android `Context` used to open URLs.
@@ -49,6 +50,10 @@ internal suspend fun handleLayoutEffect(
         )
     } else if (effect is LayoutContract.LayoutEffect.OpenUrlInternal) {
         // The launcher's result is a callback, which the result handler runs.
-        customTabLauncher.launch(effect)
+        try {
+            customTabLauncher.launch(effect)
+        } catch (e: ActivityNotFoundException) {
+            effect.onError(effect.url, e)
+        }
     }
 }

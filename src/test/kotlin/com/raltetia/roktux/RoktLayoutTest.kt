@@ -243,6 +243,16 @@ class RoktLayoutTest {
     }
 
     @Test
+    fun anInternalLinkThatNothingCanOpenIsReportedNotThrown() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).checkActivities(true)
+        show(response(node("Column", """{"type":"RichText","value":"Go <a href=\"nothing:here\">there</a>","openLinks":"Internally"}""")))
+        waitForText("Go there")
+        rule.onNode(hasText("Go there")).performClick()
+        waitForEvent()
+        assertEquals(listOf(RoktUxEvent.LayoutFailure()), uxEvents)
+    }
+
+    @Test
     fun withHandleUrlByAppTheHostGetsTheUrlAndNoIntentStarts() {
         show(
             response(node("Column", button("StaticLink", "Terms", """"url":"https://example.com/t""""))),
