@@ -2,6 +2,11 @@ package com.raltetia.roktux
 
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -41,7 +46,7 @@ class PlatformEventsTest {
                 onPlatformEvent = { batches += it },
             )
         }
-        rule.waitUntil(5_000) { rule.onAllNodes(androidx.compose.ui.test.hasText("First offer")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("First offer")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Yes First offer").performClick()
         repeat(4) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
@@ -57,6 +62,31 @@ class PlatformEventsTest {
         val config = batches.first().integrationConfig
         assertEquals(rule.activity.packageName, config.appPackage)
         assertTrue(config.deviceName.isNotBlank())
+    }
+
+    @Test
+    fun eventsQueuedBeforeTheHostRemovesTheLayoutStillArriveOnce() {
+        val batches = mutableListOf<RoktPlatformEventsWrapper>()
+        rule.setContent {
+            var shown by remember { mutableStateOf(true) }
+            if (shown) {
+                RoktLayout(
+                    experienceResponse = response(node("Column", text("Body"), node("CloseButton", text("Close")))),
+                    location = "checkout",
+                    roktUxConfig = RoktUxConfig(),
+                    onUxEvent = { shown = false },
+                    onPlatformEvent = { batches += it },
+                )
+            }
+        }
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("Body")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Close").performClick()
+        rule.waitForIdle()
+        val events = batches.flatMap { it.events }
+        listOf("SignalInitialize", "SignalLoadComplete", "SignalActivation", "SignalUserInteraction", "SignalDismissal")
+            .forEach { assertEquals(it, 1, events.count { event -> event.eventType == it }) }
+        assertEquals("CLOSE_BUTTON", events.single { it.eventType == "SignalDismissal" }.metadata["reason"])
+        assertEquals(rule.activity.packageName, batches.last().integrationConfig.appPackage)
     }
 
     @Test

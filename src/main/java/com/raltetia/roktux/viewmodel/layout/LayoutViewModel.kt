@@ -17,6 +17,7 @@ import com.raltetia.roktux.viewmodel.layout.LayoutContract.LayoutEffect
 import com.raltetia.roktux.viewmodel.layout.LayoutContract.LayoutEvent
 import kotlinx.collections.immutable.toImmutableMap
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -65,7 +66,9 @@ class LayoutViewModel(
         get() = (_viewState.value as? BaseViewState.Success)?.value?.offerUiState
 
     init {
-        viewModelScope.launch {
+        // Outside viewModelScope, which clearing cancels: onCleared closes the channel instead, so
+        // the chunk loop flushes what is still queued when the layout leaves.
+        CoroutineScope(mainDispatcher).launch {
             platformEvents.receiveAsFlow()
                 .chunked(MAX_EVENTS_PER_BATCH, BATCH_INTERVAL_MS)
                 .collect(PlatformEventCollector(this@LayoutViewModel))
@@ -126,6 +129,10 @@ class LayoutViewModel(
             }
             is LayoutEvent.UrlSelected -> openUrl(event.url, event.open, shouldProgress = false)
         }
+    }
+
+    override fun onCleared() {
+        platformEvents.close()
     }
 
     fun setEffect(builder: () -> LayoutEffect) {
