@@ -231,7 +231,7 @@ class ModelMapper(private val experienceResponse: String) {
             when {
                 it == "match-parent" -> WidthUiModel.MatchParent
                 it == "wrap-content" -> WidthUiModel.WrapContent
-                it.endsWith("%") -> WidthUiModel.Percentage(it.dropLast(1).toFloat())
+                it.endsWith("%") -> WidthUiModel.Percentage(it.dropLast(1).toFloat() / 100f)
                 else -> WidthUiModel.Fixed(it.toFloat())
             }
         },
@@ -239,7 +239,7 @@ class ModelMapper(private val experienceResponse: String) {
             when {
                 it == "match-parent" -> HeightUiModel.MatchParent
                 it == "wrap-content" -> HeightUiModel.WrapContent
-                it.endsWith("%") -> HeightUiModel.Percentage(it.dropLast(1).toFloat())
+                it.endsWith("%") -> HeightUiModel.Percentage(it.dropLast(1).toFloat() / 100f)
                 else -> HeightUiModel.Fixed(it.toFloat())
             }
         },

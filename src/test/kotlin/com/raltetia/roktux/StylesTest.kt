@@ -5,9 +5,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.width
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltetia.modelmapper.uimodel.StateBlockUiModel
 import com.raltetia.modelmapper.uimodel.TextStylingUiModel
@@ -16,6 +18,7 @@ import com.raltetia.roktux.component.ModifierFactory
 import com.raltetia.roktux.viewmodel.layout.OfferUiState
 import kotlinx.collections.immutable.persistentListOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +87,26 @@ class StylesTest {
         rule.onNodeWithText("Toggle").performClick()
         rule.waitForIdle()
         assertEquals(Color.Blue, color("Styled"))
+    }
+
+    @Test
+    fun aPercentWidthGrowsSmoothlyWhileItAnimates() {
+        val wide = """{"type":"BasicText","value":"Wide","styles":[{"default":{"width":"50%"}}],
+            "conditionalStyle":{"predicates":[{"type":"customState","key":"g","condition":"Is","value":1}],
+            "duration":2000,"style":{"width":"80%"}}}"""
+        val toggle = node("ToggleButtonStateTrigger", text("Toggle"), extra = """"customStateKey":"g"""")
+        rule.setContent { RoktLayout(response(node("Column", wide, toggle)), "test", roktUxConfig = RoktUxConfig()) }
+        waitForText("Wide")
+        val window = rule.activity.resources.configuration.screenWidthDp.toFloat()
+        fun width() = rule.onNodeWithText("Wide").getBoundsInRoot().width.value / window
+        assertEquals(0.5f, width(), 0.01f)
+        rule.mainClock.autoAdvance = false
+        rule.onNodeWithText("Toggle").performClick()
+        rule.mainClock.advanceTimeBy(1_000)
+        assertTrue(width() in 0.55f..0.75f)
+        rule.mainClock.autoAdvance = true
+        rule.waitForIdle()
+        assertEquals(0.8f, width(), 0.01f)
     }
 
     private fun color(text: String): Color {

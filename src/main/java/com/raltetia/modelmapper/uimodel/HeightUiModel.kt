@@ -1,7 +1,7 @@
 package com.raltetia.modelmapper.uimodel
 
 /**
- * Fixed is in dp; Percentage is a fraction of the parent, 0 to 100.
+ * Fixed is in dp; Percentage is a fraction of the parent, 0 to 1.
  */
 sealed class HeightUiModel {
     data class Fixed(val value: Float) : HeightUiModel()

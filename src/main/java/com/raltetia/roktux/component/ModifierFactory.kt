@@ -480,14 +480,14 @@ private fun buildModifier(style: ModifierUiModel, backgroundColor: Color?, isDar
     }
     when (val width = style.width) {
         is WidthUiModel.Fixed -> modifier = modifier.width(width.value.coerceAtLeast(0f).dp)
-        is WidthUiModel.Percentage -> modifier = modifier.fillMaxWidth((width.value / 100f).coerceIn(0f, 1f))
+        is WidthUiModel.Percentage -> modifier = modifier.fillMaxWidth(width.value.coerceIn(0f, 1f))
         WidthUiModel.MatchParent -> modifier = modifier.fillMaxWidth()
         WidthUiModel.WrapContent -> modifier = modifier.wrapContentWidth()
         null -> Unit
     }
     when (val height = style.height) {
         is HeightUiModel.Fixed -> modifier = modifier.height(height.value.coerceAtLeast(0f).dp)
-        is HeightUiModel.Percentage -> modifier = modifier.fillMaxHeight((height.value / 100f).coerceIn(0f, 1f))
+        is HeightUiModel.Percentage -> modifier = modifier.fillMaxHeight(height.value.coerceIn(0f, 1f))
         HeightUiModel.MatchParent -> modifier = modifier.fillMaxHeight()
         HeightUiModel.WrapContent -> modifier = modifier.wrapContentHeight()
         null -> Unit
