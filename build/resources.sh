@@ -24,6 +24,10 @@ for aar in aar/*.aar; do
 done
 rm -f classes/module-info.class classes/META-INF/*.SF classes/META-INF/*.RSA classes/META-INF/*.DSA
 extra=$(IFS=:; echo "${packages[*]}")
+framework=/usr/share/android-framework-res/framework-res.apk
+# R from the library's manifest; resources.ap_ for Robolectric from the tests' and example's one.
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res_args[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J r -F resources.ap_ --extra-packages "$extra"
+  -I "$framework" -J r --extra-packages "$extra"
+aapt package -f --auto-add-overlay -M ../example/AndroidManifest.xml -S ../src/main/res "${res_args[@]}" \
+  -I "$framework" -F resources.ap_
 javac -nowarn -d classes $(find r -name R.java)

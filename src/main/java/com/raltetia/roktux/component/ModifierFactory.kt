@@ -208,7 +208,7 @@ class ModifierFactory {
         val textTransform = styling.textTransform
         return TextStyleUiState(
             // Rich text applies the transform itself, after the HTML is parsed.
-            value = if (isForLinkStyle) value else value.transformed(textTransform),
+            value = if (isForLinkStyle) value else value.getTransformText(textTransform),
             textStyle = textStyle,
             // Text needs at least one line, so a limit below one means no limit.
             lineLimit = styling.lineLimit?.takeIf { it > 0 } ?: Int.MAX_VALUE,
@@ -513,7 +513,7 @@ private fun buildModifier(style: ModifierUiModel, backgroundColor: Color?, isDar
 
     if (border != null) {
         val color = border.color.toColorOrNull(isDarkModeEnabled)
-        val strokeWidths = border.strokeWidths.toFourSides()
+        val strokeWidths = border.strokeWidths
         if (color != null && strokeWidths.any { it > 0f }) {
             modifier = if (strokeWidths.distinct().size == 1) {
                 val strokeWidth = strokeWidths.first()
@@ -533,15 +533,6 @@ private fun buildModifier(style: ModifierUiModel, backgroundColor: Color?, isDar
     backgroundColor?.let { modifier = modifier.background(it, shape) }
     style.padding?.let { modifier = modifier.padding(it) }
     return modifier
-}
-
-/** Stroke widths as top, right, bottom, left, expanded like the CSS shorthand. */
-private fun List<Float>.toFourSides(): List<Float> = when (size) {
-    0 -> listOf(0f, 0f, 0f, 0f)
-    1 -> List(4) { this[0] }
-    2 -> listOf(this[0], this[1], this[0], this[1])
-    3 -> listOf(this[0], this[1], this[2], this[1])
-    else -> take(4)
 }
 
 @Suppress("LongMethod")
@@ -645,10 +636,3 @@ private fun TextStylingUiModel.toTextStyle(
     textAlign = textAlign ?: TextAlign.Unspecified,
     lineHeight = lineHeight?.sp ?: TextUnit.Unspecified,
 )
-
-private fun String.transformed(textTransform: TextUiTransform?): String = when (textTransform) {
-    TextUiTransform.Uppercase -> uppercase()
-    TextUiTransform.Lowercase -> lowercase()
-    TextUiTransform.Capitalize -> split(" ").joinToString(" ", transform = CapitalizeFirstLetter)
-    TextUiTransform.None, null -> this
-}

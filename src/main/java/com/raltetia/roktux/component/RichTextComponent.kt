@@ -228,7 +228,7 @@ private fun SubscriptSpan.spanStyle() = SpanStyle(baselineShift = BaselineShift.
 
 private fun SuperscriptSpan.spanStyle() = SpanStyle(baselineShift = BaselineShift.Superscript)
 
-private fun String.getTransformText(textTransform: TextUiTransform?): String {
+internal fun String.getTransformText(textTransform: TextUiTransform?): String {
     if (textTransform != null) {
         return when (textTransform) {
             // Splitting on single spaces keeps the empty pieces, so runs of spaces survive. Only a
