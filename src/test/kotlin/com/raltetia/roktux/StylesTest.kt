@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.width
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -107,6 +108,42 @@ class StylesTest {
         rule.mainClock.autoAdvance = true
         rule.waitForIdle()
         assertEquals(0.8f, width(), 0.01f)
+    }
+
+    @Test
+    fun aPaddingKeepsEachSideWhileItAnimates() {
+        val padded = """{"type":"BasicText","value":"Padded","styles":[{"default":{"padding":"0"}}],
+            "conditionalStyle":{"predicates":[{"type":"customState","key":"p","condition":"Is","value":1}],
+            "duration":2000,"style":{"padding":"0 0 0 40"}}}"""
+        val toggle = node("ToggleButtonStateTrigger", text("Toggle"), extra = """"customStateKey":"p"""")
+        rule.setContent { RoktLayout(response(node("Column", padded, toggle)), "test", roktUxConfig = RoktUxConfig()) }
+        waitForText("Padded")
+        fun left() = rule.onNodeWithText("Padded").getBoundsInRoot().left.value
+        val start = left()
+        rule.mainClock.autoAdvance = false
+        rule.onNodeWithText("Toggle").performClick()
+        rule.mainClock.advanceTimeBy(1_000)
+        assertTrue(left() - start in 10f..30f)
+        rule.mainClock.autoAdvance = true
+        rule.waitForIdle()
+        assertEquals(40f, left() - start, 0.5f)
+    }
+
+    @Test
+    fun aColumnWidensAgainWhenNoChildStretchesAnyMore() {
+        val stretchedWhilePressed = """{"type":"BasicText","value":"A","styles":[{"pressed":{"selfAlignment":"stretch"}}]}"""
+        val column = node("Column", stretchedWhilePressed, text("Several words on one line"))
+        val button = node("ToggleButtonStateTrigger", column, extra = """"customStateKey":"s"""")
+        rule.setContent { RoktLayout(response(button), "test", roktUxConfig = RoktUxConfig()) }
+        waitForText("Several words on one line")
+        fun width() = rule.onNodeWithText("Several words on one line").getBoundsInRoot().width.value
+        val wide = width()
+        rule.onNodeWithText("A").performTouchInput { down(center) }
+        rule.waitForIdle()
+        assertTrue(width() < wide / 2)
+        rule.onNodeWithText("A").performTouchInput { cancel() }
+        rule.waitForIdle()
+        assertEquals(wide, width(), 0.5f)
     }
 
     private fun color(text: String): Color {

@@ -7,10 +7,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
 
@@ -46,8 +42,15 @@ internal class ColumnComponent(
         )
 
         // Track if any child has stretch alignment - when true, use width(IntrinsicSize.Min)
-        // to prevent excessive width growth from fillMaxWidth on children
-        var anyStretchChild by remember { mutableStateOf(false) }
+        // to prevent excessive width growth from fillMaxWidth on children. Read from this pass's
+        // children, breakpoint and pressed state, so it follows them both ways from the first frame.
+        val anyStretchChild = model.children.any { child ->
+            child != null && modifierFactory.createContainerUiProperties(
+                containerProperties = findWrappedChild(child).containerProperties,
+                breakpointIndex = breakpointIndex,
+                isPressed = isPressed,
+            ).selfAlignmentBias == AlignmentUiModel.Stretch.bias
+        }
 
         // Column-level modifiers, followed by the modifier passed in by the parent
         val columnModifier = modifierFactory
@@ -113,10 +116,6 @@ internal class ColumnComponent(
                 }
                 childContainerUiProperties.selfAlignmentBias?.let {
                     if (it == AlignmentUiModel.Stretch.bias) {
-                        // Writing this state during composition triggers a recomposition, so the
-                        // intrinsic width only takes effect on the next pass. Nothing here resets
-                        // it to false.
-                        anyStretchChild = true
                         childModifier = childModifier.then(Modifier.fillMaxWidth())
                     } else {
                         childModifier = childModifier.then(Modifier.align(BiasAlignment.Horizontal(it)))
