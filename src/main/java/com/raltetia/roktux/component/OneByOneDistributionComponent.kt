@@ -128,7 +128,7 @@ public class OneByOneDistributionComponent(
                 val marketingModel = LayoutSchemaUiModel.MarketingUiModel()
                 factory.CreateComposable(
                     model = marketingModel,
-                    modifier = modifier,
+                    modifier = Modifier,
                     isPressed = isPressed,
                     offerState = offerState,
                     isDarkModeEnabled = isDarkModeEnabled,

@@ -10,12 +10,11 @@ internal suspend fun AwaitPointerEventScope.awaitTapGesture(
     onTap: () -> Unit
 ) {
     val firstDown = awaitFirstDown(pass = pass)
-    // Ends once the first pointer is no longer pressed. onTap fires only if its release is
-    // changes[0].
+    // Ends once the first pointer is no longer pressed; onTap fires on its release.
     do {
         val event = awaitPointerEvent(pass = pass)
-        val change = event.changes[0]
-        if (change.id == firstDown.id && !change.pressed) {
+        val change = event.changes.firstOrNull { it.id == firstDown.id }
+        if (change != null && !change.pressed) {
             if (shouldConsume) {
                 change.consume()
             }

@@ -25,8 +25,8 @@ internal class UserInteractionGesture(private val onInteraction: () -> Unit) {
         while (true) {
             // Final pass lets children such as buttons handle the event before this check runs.
             val event = awaitPointerEvent(pass = PointerEventPass.Final)
-            // Only the first change in the event is compared with the first-down pointer.
-            if (event.changes[0].id == firstDown.id && !event.changes[0].pressed) {
+            // Any change in the event may be the first-down pointer's.
+            if (event.changes.any { it.id == firstDown.id && !it.pressed }) {
                 // First finger (touched down first) just lifted
                 onInteraction()
             }
