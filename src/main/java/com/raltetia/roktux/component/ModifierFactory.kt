@@ -237,12 +237,12 @@ private val HeightConverter = TwoWayConverter(HeightToVectorConverter, VectorToH
 
 private val FontStyleConverter = TwoWayConverter(FontStyleToVector, VectorToFontStyle)
 
-private val TextAlignConverter = TwoWayConverter(TextAlignToVectorConverter1(), TextAlignToVectorConverter2())
+private val TextAlignConverter = TwoWayConverter(TextAlignToVector(), VectorToTextAlign())
 
 private val BaselineShiftConverter = TwoWayConverter(BaselineShiftToVector, VectorToBaselineShift)
 
 private val TextDecorationConverter =
-    TwoWayConverter(TextDecorationToVectorConverter1(), TextDecorationToVectorConverter2())
+    TwoWayConverter(TextDecorationToVector(), VectorToTextDecoration())
 
 /** The style of breakpointIndex (the last entry serves larger ones), pressed values merged over. */
 private fun <T> BreakpointStyles<T>?.styleFor(

@@ -4,7 +4,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.text.style.TextAlign
 
 @Suppress("FunctionName")
-internal fun TextAlignToVectorConverter1(): (TextAlign) -> AnimationVector1D = {
+internal fun TextAlignToVector(): (TextAlign) -> AnimationVector1D = {
     when (it) {
         // Left/Start share 1f and Right/End share 3f, so the reverse converter returns Start or
         // End.

@@ -4,7 +4,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.text.style.TextAlign
 
 @Suppress("FunctionName")
-internal fun TextAlignToVectorConverter2(): (AnimationVector1D) -> TextAlign = { vector ->
+internal fun VectorToTextAlign(): (AnimationVector1D) -> TextAlign = { vector ->
     when (vector.value) {
         // Only exact values match; a mid-animation value like 1.5f becomes Start.
         1f -> TextAlign.Start

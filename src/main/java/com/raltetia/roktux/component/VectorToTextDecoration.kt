@@ -4,7 +4,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.text.style.TextDecoration
 
 @Suppress("FunctionName")
-internal fun TextDecorationToVectorConverter2(): (AnimationVector1D) -> TextDecoration = { vector ->
+internal fun VectorToTextDecoration(): (AnimationVector1D) -> TextDecoration = { vector ->
     when (vector.value) {
         // Only exact 0f and 1f match; fractional values mid-animation yield LineThrough.
         0f -> TextDecoration.None

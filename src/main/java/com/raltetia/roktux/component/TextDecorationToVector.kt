@@ -4,7 +4,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.text.style.TextDecoration
 
 @Suppress("FunctionName")
-internal fun TextDecorationToVectorConverter1(): (TextDecoration) -> AnimationVector1D = {
+internal fun TextDecorationToVector(): (TextDecoration) -> AnimationVector1D = {
     when (it) {
         TextDecoration.None -> AnimationVector1D(0f)
         // Any other decoration, LineThrough or combined, becomes -1f, which converts back as
