@@ -55,8 +55,7 @@ class LayoutViewModel(
 
     private val platformEvents = Channel<RoktPlatformEvent>(Channel.UNLIMITED)
 
-    @Suppress("PropertyName")
-    internal val _sentEvents = mutableListOf<RoktPlatformEvent>()
+    internal val sentEvents = mutableListOf<RoktPlatformEvent>()
 
     internal val pluginModel: PluginUiModel get() = modelMapper.getSavedPlugin()
 
@@ -185,7 +184,7 @@ class LayoutViewModel(
     }
 
     internal suspend fun processEventQueue(events: List<RoktPlatformEvent>) {
-        _sentEvents.addAll(events)
+        sentEvents.addAll(events)
         withContext(mainDispatcher) { platformEventHandler(events) }
     }
 

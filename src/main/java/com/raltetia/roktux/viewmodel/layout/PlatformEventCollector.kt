@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class PlatformEventCollector(private val viewModel: LayoutViewModel) : FlowCollector<List<RoktPlatformEvent>> {
     override suspend fun emit(value: List<RoktPlatformEvent>) {
         // Drop duplicates and events that were already sent
-        val filteredEvents = value.distinct().filterNot { viewModel._sentEvents.contains(it) }
+        val filteredEvents = value.distinct().filterNot { viewModel.sentEvents.contains(it) }
         // A batch that is empty after filtering never reaches processEventQueue.
         if (filteredEvents.isNotEmpty()) {
             viewModel.processEventQueue(filteredEvents)
