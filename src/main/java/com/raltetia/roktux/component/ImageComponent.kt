@@ -30,15 +30,14 @@ class ImageComponent(
         onEventSent: (LayoutContract.LayoutEvent) -> Unit
     ) {
         // Once loading fails the image is no longer rendered; reset when the theme changes.
-        val onImageError = remember(isDarkModeEnabled) { mutableStateOf (  false ) }
+        val imageLoadFailed = remember(isDarkModeEnabled) { mutableStateOf(false) }
         // Dark mode falls back to the light URL when no dark URL is set; light mode never uses the
         // dark URL.
         val url = if (isDarkModeEnabled) (model.darkUrl ?: model.lightUrl) else (model.lightUrl)
-        if (!onImageError.value) {
+        if (!imageLoadFailed.value) {
             val request = ImageRequest.Builder(LocalContext.current)
                 .data(url)
                 .build()
-            val alt = model.alt
             // Uses the ImageLoader from the layout component rather than Coil's default loader.
             val imageLoader = LocalLayoutComponent.current.get(ImageLoader::class.java)
             val imageModifier = modifierFactory.createModifier(
@@ -64,11 +63,11 @@ class ImageComponent(
             // isDarkModeEnabled changes.
             AsyncImage(
                 model = request,
-                contentDescription = alt,
+                contentDescription = model.alt,
                 imageLoader = imageLoader,
                 modifier = combinedModifier,
                 onError = {
-                    onImageError.value = true
+                    imageLoadFailed.value = true
                 }
             )
         }

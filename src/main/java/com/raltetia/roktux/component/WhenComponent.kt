@@ -63,16 +63,15 @@ internal class WhenComponent(
 
             AnimatedVisibility(
                 visible = showWhenConditionSatisfied,
-                modifier = Modifier.then(modifier),
+                modifier = modifier,
                 enter = model.transition.inTransition,
                 exit = model.transition.outTransition
             ) {
-                val childModifier = Modifier
                 modifierFactory.createContainerUiProperties(child.containerProperties, breakpointIndex, isPressed)
 
                 factory.CreateComposable(
                     child,
-                    childModifier,
+                    Modifier,
                     isPressed,
                     offerState,
                     isDarkModeEnabled,
